@@ -1,0 +1,7 @@
+package com.velrovo.interfacesdk.util;
+
+/**
+ * Has no members; it cannot be used for anything yet.
+ */
+public class Dumper {
+}
