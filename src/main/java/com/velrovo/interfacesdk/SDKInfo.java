@@ -1,7 +1,6 @@
 package com.velrovo.interfacesdk;
 
 import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.jar.Attributes;
 import java.util.jar.Manifest;
 
@@ -9,10 +8,10 @@ public class SDKInfo {
 
 	public static void main(String[] args) {
 		try {
-			// The cast assumes the loader is a URLClassLoader; any other loader throws here and
-			// the catch below prints the exception.
-			URLClassLoader cl = (URLClassLoader) SDKInfo.class.getClassLoader();
-			URL url = cl.findResource("META-INF/MANIFEST.MF");
+			// Any class loader will do: from Java 9 the application class loader is no
+			// URLClassLoader.
+			ClassLoader cl = SDKInfo.class.getClassLoader();
+			URL url = cl.getResource("META-INF/MANIFEST.MF");
 			
 			Manifest m = new Manifest(url.openStream());
 			Attributes attr = m.getMainAttributes();

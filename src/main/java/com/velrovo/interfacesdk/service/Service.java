@@ -1,5 +1,6 @@
 package com.velrovo.interfacesdk.service;
 
+import com.ibm.mq.MQMessage;
 import com.velrovo.interfacesdk.exception.CannotParseMessageException;
 import com.velrovo.interfacesdk.exception.CommunicationException;
 import com.velrovo.interfacesdk.exception.ConnectException;
@@ -20,6 +21,9 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
 import java.util.Map;
+
+import javax.jms.JMSException;
+import javax.jms.Message;
 
 public class Service {
 
@@ -76,6 +80,23 @@ public class Service {
 		} else {
 			return null;
 		}
+	}
+
+	/**
+	 * The id of a received message: MQMessage.messageId, or a JMS message's JMSMessageID.
+	 */
+	private static byte[] messageIdOf(Object message) {
+		if (message instanceof MQMessage) {
+			return ((MQMessage) message).messageId;
+		}
+		try {
+			if (message instanceof Message) {
+				return ((Message) message).getJMSMessageID().getBytes();
+			}
+		} catch (JMSException e) {
+			e.printStackTrace();
+		}
+		return null;
 	}
 
 	public Service() throws ConnectException {
@@ -333,6 +354,7 @@ public class Service {
             message = service.get(qName, waitTime, correlId);
             // Stored before parsing, so it holds the raw message even when parsing then fails.
             prevMessage = message;
+            prevMessageId = messageIdOf(message);
 
             parsedData = ServiceUtil.parseMessage( message );
 
@@ -405,6 +427,7 @@ public class Service {
         	
             message = service.get(qName, waitTime, correlId);
             prevMessage = message;
+            prevMessageId = messageIdOf(message);
 
             parsedData = ServiceUtil.parseMessage( message );
 
@@ -476,6 +499,7 @@ public class Service {
 			
 			message = service.get( qName, waitTime, correlId );
 			prevMessage = message;
+			prevMessageId = messageIdOf(message);
 			
 			parsedData = ServiceUtil.parseMessage( message );
 
@@ -690,6 +714,7 @@ public class Service {
 		 * REPLY 용 전송 정보 설정
 		 */
 		prevMessage = messageByte;
+		prevMessageId = rtnMessageId;
 		sendTrackingMessage(eventQname);
 	} catch(IOException e) {
 		setErrorHeader(e.toString(), "", "10001", e.getLocalizedMessage());
@@ -750,6 +775,7 @@ public class Service {
 		 * REPLY 용 전송 정보 설정
 		 */
 		prevMessage = messageByte;
+		prevMessageId = rtnMessageId;
 		sendTrackingMessage(eventQname);
 	} catch(IOException e) {
 		setErrorHeader(e.toString(), "", "10001", e.getLocalizedMessage());
@@ -817,6 +843,7 @@ public class Service {
 			 * REPLY 용 전송 정보 설정
 			 */
 			prevMessage = messageByte;
+			prevMessageId = rtnMessageId;
 		} catch(IOException e) {
 			setErrorHeader(e.toString(), "", "10001", e.getLocalizedMessage());
 			
@@ -1168,8 +1195,7 @@ public class Service {
 
         	// REPL mode makes send skip time-key creation.
         	setProcessMode("REPL");
-        	// The previous message id is used as the correlation id. prevMessageId is never
-        	// assigned in this class, so unless it is set elsewhere this is null.
+        	// The id of the message last received (or sent) is used as the correlation id.
         	messageId = send(outQ, buf, null, getPrevMessageId(), eventQname, -1 );
         	commit();
             // Tracking is sent a second time here, because send already tracked to eventQname.

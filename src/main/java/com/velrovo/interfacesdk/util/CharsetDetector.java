@@ -28,12 +28,12 @@ public class CharsetDetector {
 		// The configured encoder is discarded. encode() below uses the charset's own default
 		// replacement behaviour.
 		toCharSet.newEncoder().onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
-		// array() returns the whole backing buffer, which can be longer than the encoded bytes.
-		byte[] rtn = toCharSet.encode(cb).array();
-        byte[] result = new byte[ data.length ];
-        // The output is cut or zero-padded to the input length. For example, 6 bytes of UTF-8 for
-        // two Hangul characters become 4 bytes of EUC-KR plus 2 zero bytes.
-        System.arraycopy(rtn, 0, result, 0, result.length);
+		// Only the encoded bytes are returned: the backing array can be longer than the limit, and
+		// the encoded length can differ from the input's (two Hangul characters are 6 bytes of
+		// UTF-8 but 4 of EUC-KR).
+		ByteBuffer encoded = toCharSet.encode(cb);
+        byte[] result = new byte[ encoded.remaining() ];
+        encoded.get(result);
         return result;
 	}
 

@@ -64,11 +64,10 @@ public class Log4jConfig {
 
 	public static void load(){
 		try {
-			// A SYSTEM appender marks that load() has already run with file logging, so it returns
-			// early. The MONITOR branch is not detected this way, so calling load() again adds
-			// another console appender.
+			// A SYSTEM or MONITOR appender marks that load() has already run, so it returns early
+			// rather than add a second appender.
 			Appender sysAppender = logger.getAppender("SYSTEM");
-			if( sysAppender != null){
+			if( sysAppender != null || logger.getAppender("MONITOR") != null){
 				return;
 			}
 

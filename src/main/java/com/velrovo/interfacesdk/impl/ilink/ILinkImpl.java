@@ -191,8 +191,11 @@ public class ILinkImpl extends AbstractMQInterface {
 			queue = session.createQueue(queueName);
 			prodMessage = session.createBytesMessage();
 			msgProducer = session.createProducer(queue);
-			// An expiry of 0 means the message never expires under JMS.
-			msgProducer.setTimeToLive(expiry);
+			// An expiry of zero or less leaves the default time to live, so the message never
+			// expires.
+			if (expiry > 0) {
+				msgProducer.setTimeToLive(expiry);
+			}
 			if (messageId != null) {
 				// A caller-supplied ID takes precedence, and in that case the correlation ID is
 				// ignored.

@@ -41,7 +41,7 @@ public class ILinkUsage {
 		
 		
 		// The port is stored as an int because connect reads it with getPropertyInt.
-		option.setPropertyString(ILinkConnectionOption.hostName, "10.10.11.90");
+		option.setPropertyString(ILinkConnectionOption.hostName, System.getProperty("ilink.host", "10.10.11.90"));
 		option.setPropertyInt(ILinkConnectionOption.port, 11010);
 		option.setPropertyString(ILinkConnectionOption.queueManagerName, "POLICE");
 		try {

@@ -30,7 +30,7 @@ public class WMQUsage {
 	public static void main(String[] args) {
 		MQInterface service = new WMQClientImpl();
 		ConnectOption option = new WMQConnectionOption();
-		option.setPropertyString(WMQConnectionOption.hostName, "10.10.11.50");
+		option.setPropertyString(WMQConnectionOption.hostName, System.getProperty("wmq.host", "10.10.11.50"));
 		option.setPropertyInt(WMQConnectionOption.port, 2424);
 		option.setPropertyString(WMQConnectionOption.queueManagerName, "TEST");
 		option.setPropertyInt(WMQConnectionOption.ccsid, 1208);

@@ -3,9 +3,9 @@ package com.velrovo.interfacesdk.service.bak;
 import com.velrovo.interfacesdk.exception.CommunicationException;
 import com.velrovo.interfacesdk.impl.ilink.ILinkConnectionOption;
 import com.velrovo.interfacesdk.impl.ilink.ILinkImpl;
-import com.velrovo.interfacesdk.impl.ilink.ILinkMessageCreator;
 import com.velrovo.interfacesdk.impl.ilink.ILinkUtil;
 import com.velrovo.interfacesdk.service.MTEHeader;
+import com.velrovo.interfacesdk.service.ServiceUtil;
 import com.velrovo.interfacesdk.spec.ConnectOption;
 import com.velrovo.interfacesdk.spec.MQInterface;
 import com.velrovo.interfacesdk.util.Util;
@@ -97,7 +97,7 @@ public class ILinkService{
 			headerHandler.setProcessInfo(prop.getProperty("INTERFACE.PROCESS_ID"), "RCVR", prop.getProperty("INTERFACE.PROCESS_TYPE"));
 			headerHandler.setStatus("00", "");
 
-			byte[] data1 = ILinkMessageCreator.createMessageByte(MTEHeader.getUSRData(headerHandler.createHeader()), "", "");
+			byte[] data1 = ServiceUtil.newByteMessage(MTEHeader.getUSRData(headerHandler.createHeader()), "", "".getBytes());
 			String queueName1 = prop.getProperty("ILINK.EVENT_QUEUE");
 
 			// The receive event carries only the header with status "00" and an empty data part.
@@ -175,7 +175,7 @@ public class ILinkService{
 
 			String header = headerHandler.createHeader();
 
-			byte[] data = ILinkMessageCreator.createMessageByte(MTEHeader.getUSRData(header), "", dataStr);
+			byte[] data = ServiceUtil.newByteMessage(MTEHeader.getUSRData(header), "", dataStr.getBytes());
 			String queueName = prop.getProperty("ILINK.PUT_QUEUE");
 			System.out.println("DATA ["+new String(data)+"]");
 			/**** 실제 ILink로 전송된다. */
@@ -187,7 +187,7 @@ public class ILinkService{
 			// the same date, time and process mode "SNDR".
 			if(tracking){
 				//송신 이벤트 전문 전송.
-				byte[] data1 = ILinkMessageCreator.createMessageByte(MTEHeader.getUSRData(header), "", "");
+				byte[] data1 = ServiceUtil.newByteMessage(MTEHeader.getUSRData(header), "", "".getBytes());
 				String queueName1 = prop.getProperty("ILINK.EVENT_QUEUE");
 
 				byte[] msgId = mqInterface.put(queueName1, data1);
@@ -246,7 +246,7 @@ public class ILinkService{
 
 			String header = headerHandler.createHeader();
 
-			byte[] data = ILinkMessageCreator.createMessageByte(MTEHeader.getUSRData(header), "", "");
+			byte[] data = ServiceUtil.newByteMessage(MTEHeader.getUSRData(header), "", "".getBytes());
 
 			String queueName = prop.getProperty("ILINK.EVENT_QUEUE");
 			byte[] msgId = mqInterface.put(queueName, data);
