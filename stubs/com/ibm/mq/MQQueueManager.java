@@ -17,6 +17,7 @@ public class MQQueueManager {
 	static final int MQCC_FAILED = 2;
 	static final int MQRC_CONNECTION_BROKEN = 2009;
 	static final int MQRC_Q_MGR_NOT_AVAILABLE = 2059;
+	static final int MQRC_UNKNOWN_OBJECT_NAME = 2085;
 
 	private ActiveMQConnection connection;
 	Session session;
@@ -35,6 +36,9 @@ public class MQQueueManager {
 	}
 
 	public MQQueue accessQueue(String queueName, int openOptions) throws MQException {
+		if (queueName == null || queueName.trim().isEmpty()) {
+			throw new MQException(MQCC_FAILED, MQRC_UNKNOWN_OBJECT_NAME, this);
+		}
 		try {
 			return new MQQueue(this, session.createQueue(queueName));
 		} catch (JMSException e) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for IBM MQ's JMS MQQueueConnectionFactory (IBM MQ classes for JMS): connections go to
- * the ActiveMQ broker at tcp://hostName:port; queue manager, channel and CCSID are kept as given.
+ * the ActiveMQ broker at tcp://hostName:port; queue manager, channel and CCSID mean nothing there.
  */
 package com.ibm.mq.jms;
 
@@ -10,9 +10,6 @@ public class MQQueueConnectionFactory extends ActiveMQConnectionFactory {
 
 	private String hostName = "localhost";
 	private int port = 1414;
-	private String queueManager = "";
-	private String channel = "";
-	private int ccsid = 0;
 
 	public void setHostName(String hostName) {
 		this.hostName = hostName;
@@ -25,14 +22,11 @@ public class MQQueueConnectionFactory extends ActiveMQConnectionFactory {
 	}
 
 	public void setQueueManager(String queueManager) {
-		this.queueManager = queueManager;
 	}
 
 	public void setChannel(String channel) {
-		this.channel = channel;
 	}
 
 	public void setCCSID(int ccsid) {
-		this.ccsid = ccsid;
 	}
 }

@@ -3,6 +3,7 @@ package com.velrovo.interfacesdk.util.mi;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /**
  * Byte buffer for message headers: ints are written big-endian, as DataInputStream and an
@@ -19,7 +20,7 @@ public class MIByteArrayOutputStream extends ByteArrayOutputStream {
 	 */
 	public void writeFixedString(String value, int length) throws IOException {
 		byte[] fixed = new byte[length];
-		java.util.Arrays.fill(fixed, (byte) ' ');
+		Arrays.fill(fixed, (byte) ' ');
 		byte[] bytes = value.getBytes(StandardCharsets.US_ASCII);
 		System.arraycopy(bytes, 0, fixed, 0, Math.min(bytes.length, length));
 		write(fixed);

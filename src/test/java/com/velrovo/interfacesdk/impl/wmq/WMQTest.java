@@ -6,6 +6,7 @@ import com.ibm.mq.MQMessage;
 import com.velrovo.interfacesdk.TestBroker;
 import com.velrovo.interfacesdk.exception.ConnectException;
 import com.velrovo.interfacesdk.exception.GetMessageException;
+import com.velrovo.interfacesdk.exception.PutMessageException;
 import com.velrovo.interfacesdk.service.Service;
 import com.velrovo.interfacesdk.service.ServiceUtil;
 import com.velrovo.interfacesdk.service.WMQService;
@@ -108,6 +109,23 @@ public class WMQTest {
 		}
 	}
 
+	@Test
+	public void queueOpenIsRetriedBeforeItFails() {
+		MQInterface service = new com.velrovo.interfacesdk.impl.wmq.v7.WMQClientImpl();
+		service.connect(clientOption());
+		service.setRetry(2, 100);
+		long start = System.currentTimeMillis();
+		try {
+			service.put("", "x".getBytes());
+			fail("queue without a name opened");
+		} catch (PutMessageException e) {
+			assertEquals(2085, e.getReasonCode());
+		} finally {
+			service.disconnect();
+		}
+		assertTrue(System.currentTimeMillis() - start >= 200);
+	}
+
 	@Test(expected = ConnectException.class)
 	public void clientOptionLackingAKeyIsRefused() {
 		ConnectOption option = new WMQConnectionOption();
@@ -143,6 +161,21 @@ public class WMQTest {
 		assertEquals("BARE", new String(requester.receive("WMQTest.BARE", 2000)));
 		requester.disconnect();
 		responder.disconnect();
+	}
+
+	@Test
+	public void bakWmqServiceSendsWithTrackingAndReceivesTheHeader() {
+		com.velrovo.interfacesdk.service.bak.WMQService service = new com.velrovo.interfacesdk.service.bak.WMQService(WMQMode.Bind);
+		service.connect("LOCAL");
+		service.setHeader("HOST01", "SAMPLE", "IF_SAMPLE_001", "SNDR", "S", "SAMPLE_SND", "1", "4");
+		service.send("WMQTest.BAK", "DATA".getBytes(), "WMQTest.BAKEVENT");
+		service.commit();
+		assertEquals("DATA", new String(service.receive("WMQTest.BAK", 2000)));
+		service.commit();
+		assertEquals("2", service.getMTEHeaderValue("PROCESS_INFO_HOP_CNT"));
+		assertNotNull(service.receive("WMQTest.BAKEVENT", 2000));
+		service.commit();
+		service.disconnect();
 	}
 
 	@Test
