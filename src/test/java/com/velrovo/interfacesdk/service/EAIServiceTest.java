@@ -6,11 +6,9 @@ import com.velrovo.interfacesdk.TestBroker;
 import com.velrovo.interfacesdk.exception.CannotParseMessageException;
 import com.velrovo.interfacesdk.exception.ConnectException;
 import com.velrovo.interfacesdk.exception.GetMessageException;
-import com.velrovo.interfacesdk.impl.ilink.ILinkConnectionFactory;
-import com.velrovo.interfacesdk.impl.ilink.ILinkConnectionOption;
+import com.velrovo.interfacesdk.impl.ilink.ILinkTest;
 import com.velrovo.interfacesdk.service.config.ServiceConfig;
 import com.velrovo.interfacesdk.service.pool.ConnectionPoolActivator;
-import com.velrovo.interfacesdk.spec.ConnectOption;
 import com.velrovo.interfacesdk.spec.MQInterface;
 import com.velrovo.interfacesdk.util.Util;
 import com.velrovo.interfacesdk.util.cache.CacheFactory;
@@ -26,8 +24,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
-
-import javax.jms.BytesMessage;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -75,16 +71,9 @@ public class EAIServiceTest {
 	}
 
 	private static Map<?, ?> take(String queue) {
-		MQInterface reader = ILinkConnectionFactory.getConnection("ilink.client");
-		ConnectOption option = new ILinkConnectionOption();
-		option.setPropertyString(ILinkConnectionOption.hostName, "127.0.0.1");
-		option.setPropertyInt(ILinkConnectionOption.port, 11010);
-		option.setPropertyString(ILinkConnectionOption.queueManagerName, "POLICE");
-		reader.connect(option);
+		MQInterface reader = ILinkTest.connect(11010);
 		try {
-			Map<?, ?> parsed = ServiceUtil.parseJMSMessage((BytesMessage) reader.get(queue, 2000));
-			reader.commit();
-			return parsed;
+			return ILinkTest.take(reader, queue);
 		} finally {
 			reader.disconnect();
 		}

@@ -26,7 +26,7 @@ public class ILinkTest {
 		new ILinkService().setProperty("conf/ILinkService.properties");
 	}
 
-	static MQInterface connect(int port) {
+	public static MQInterface connect(int port) {
 		MQInterface service = ILinkConnectionFactory.getConnection(ILinkMode.Client);
 		ConnectOption option = new ILinkConnectionOption();
 		option.setPropertyString(ILinkConnectionOption.hostName, "127.0.0.1");
@@ -36,7 +36,7 @@ public class ILinkTest {
 		return service;
 	}
 
-	static Map<?, ?> take(MQInterface service, String queue) {
+	public static Map<?, ?> take(MQInterface service, String queue) {
 		Map<?, ?> parsed = ServiceUtil.parseJMSMessage((BytesMessage) service.get(queue, 2000));
 		service.commit();
 		return parsed;
