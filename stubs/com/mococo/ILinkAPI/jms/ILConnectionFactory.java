@@ -16,7 +16,8 @@ import org.apache.activemq.transport.Transport;
 public class ILConnectionFactory extends ActiveMQConnectionFactory {
 
 	public ILConnectionFactory(String hostName, int port) {
-		super("tcp://" + hostName + ":" + port);
+		// No prefetch: a consumer takes only the message it receives.
+		super("tcp://" + hostName + ":" + port + "?jms.prefetchPolicy.all=0");
 	}
 
 	@Override

@@ -1011,6 +1011,7 @@ public class EAIService
 			logInfo("Put ["+intfInfo.getPutQueue()+"] ["+data.length+"] ["+new String(data)+"]");
 			response = service.send(intfInfo.getPutQueue(), data, null, null, intfInfo.getEventQueue(),
 									Integer.parseInt(intfInfo.getExpiryTime()));		
+			service.commit();
 		}
 		finally
 		{
@@ -1047,6 +1048,7 @@ public class EAIService
 			logInfo("Put ["+intfInfo.getPutQueue()+"] ["+data.length+"] ["+new String(data)+"]");
 			response = service.send(intfInfo.getPutQueue(), data, messageId, correlationId, intfInfo.getEventQueue(),
 									Integer.parseInt(intfInfo.getExpiryTime()));		
+			service.commit();
 		}
 		finally
 		{
@@ -1081,6 +1083,7 @@ public class EAIService
 			logInfo("Put ["+intfInfo.getPutQueue()+"] ["+data.length+"] ["+new String(data)+"]");
 			response = service.send(intfInfo.getPutQueue(), data, messageId, correlationId, intfInfo.getEventQueue(),
 									Integer.parseInt(intfInfo.getExpiryTime()));		
+			service.commit();
 		}
 		finally
 		{

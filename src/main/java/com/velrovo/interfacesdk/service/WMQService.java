@@ -449,7 +449,7 @@ public class WMQService {
 	}
 	
 	public void setHeader(String hostId, String processId, String processMode, String processType, String recvSpokeCnt) {
-		setHeader(hostId, processId,  processMode, processType, recvSpokeCnt, null);
+		setHeader(hostId, null, null, processMode, processType, processId, recvSpokeCnt);
 	}
 	
 	public void setHeader(String hostId, String groupId, String intfId, String processMode, String processType, String processId, String recvSpokeCnt, String dataSize) {

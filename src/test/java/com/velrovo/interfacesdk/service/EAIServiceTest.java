@@ -45,7 +45,8 @@ public class EAIServiceTest {
 		home = Files.createTempDirectory("eai").toFile();
 		String config = new String(Files.readAllBytes(new File("conf/ilink.config.xml").toPath()), "UTF-8")
 				.replace("reloadInteval=\"-1\"", "reloadInteval=\"200\"")
-				.replace("location=\"log/interface\"", "location=\"" + new File(home, "log/interface").getPath() + "\"");
+				.replace("location=\"log/interface\"", "location=\"" + new File(home, "log/interface").getPath() + "\"")
+				.replace("</queueManager>", "<interface id=\"IF_ASYNC_001\" processId=\"ASYNC_SND\" putQueue=\"ASYNC.REQ.LQ\"/></queueManager>");
 		Files.write(Util.getFileExist(new File(home, "conf/ilink.config.xml").getPath()).toPath(), config.getBytes("UTF-8"));
 		System.setProperty("eai.api.java.home", home.getPath());
 		ServiceConfig.main(new String[0]);
@@ -133,6 +134,12 @@ public class EAIServiceTest {
 
 		File log = new File(home, "log/interface/" + ID + "/interface." + Util.getDate("yyyyMMdd") + ".log");
 		assertTrue(new String(Files.readAllBytes(log.toPath())).contains("Put [SAMPLE.REQ.LQ]"));
+	}
+
+	@Test
+	public void callAsyncWithoutAnEventQueueCommitsItsPut() {
+		assertNotNull(new EAIService("IF_ASYNC_001").callAsync("ASYNC-4".getBytes(), 0));
+		assertEquals("ASYNC-4", new String((byte[]) take("ASYNC.REQ.LQ").get("data")));
 	}
 
 	@Test

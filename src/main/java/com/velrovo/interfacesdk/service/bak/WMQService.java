@@ -418,12 +418,8 @@ public class WMQService {
 		setHeader(hostId, groupId, intfId, processMode, processType, processId, recvSpokeCnt, null);
 	}
 	
-	/**
-	 * Forwards its five arguments in positions of the six-argument overload with recvSpokeCnt, so
-	 * they land in shifted header fields.
-	 */
 	public void setHeader(String hostId, String processId, String processMode, String processType, String recvSpokeCnt ){
-		setHeader(hostId, processId, processMode, processType, recvSpokeCnt, null);
+		setHeader(hostId, null, null, processMode, processType, processId, recvSpokeCnt);
 	}
 	
 	public void setHeader(String hostId, String groupId, String intfId,

@@ -13,6 +13,7 @@ import com.velrovo.interfacesdk.service.WMQService;
 import com.velrovo.interfacesdk.spec.ConnectOption;
 import com.velrovo.interfacesdk.spec.MQInterface;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -146,12 +147,14 @@ public class WMQTest {
 
 		WMQService requester = new WMQService(WMQMode.Client);
 		requester.connect("TEST", "127.0.0.1", "SYSTEM.DEF.SVRCONN", 2424, 1208);
-		requester.setHeader("HOST01", "SAMPLE", "IF_SAMPLE_001", "SNDR", "S", "SAMPLE_SND", "1", "5");
+		requester.setHeader("HOST5", "PROC5", "SNDR", "S", "4");
 		assertEquals("RE:HELLO", new String(requester.request("WMQTest.REQ", "WMQTest.RPY", "HELLO".getBytes(), -1, 5000, "WMQTest.EVENT")));
 		assertEquals("2", answered.get(5, TimeUnit.SECONDS));
 		MQInterface reader = new com.velrovo.interfacesdk.impl.wmq.v7.WMQClientImpl();
 		reader.connect(clientOption());
-		assertEquals("TRUE", WMQUtil.parseMQMessage((MQMessage) reader.get("WMQTest.EVENT", 2000)).get("hasMTE"));
+		Map<?, ?> event = WMQUtil.parseMQMessage((MQMessage) reader.get("WMQTest.EVENT", 2000));
+		assertEquals("TRUE", event.get("hasMTE"));
+		assertTrue(event.get("usr").toString().contains("<process_id>PROC5</process_id>"));
 		reader.commit();
 		reader.disconnect();
 
@@ -167,10 +170,11 @@ public class WMQTest {
 	public void bakWmqServiceSendsWithTrackingAndReceivesTheHeader() {
 		com.velrovo.interfacesdk.service.bak.WMQService service = new com.velrovo.interfacesdk.service.bak.WMQService(WMQMode.Bind);
 		service.connect("LOCAL");
-		service.setHeader("HOST01", "SAMPLE", "IF_SAMPLE_001", "SNDR", "S", "SAMPLE_SND", "1", "4");
+		service.setHeader("HOST5", "PROC5", "SNDR", "S", "4");
 		service.send("WMQTest.BAK", "DATA".getBytes(), "WMQTest.BAKEVENT");
 		service.commit();
 		assertEquals("DATA", new String(service.receive("WMQTest.BAK", 2000)));
+		assertEquals("PROC5", service.getMTEHeaderValue("PROCESS_INFO_PROCESS_ID"));
 		service.commit();
 		assertEquals("2", service.getMTEHeaderValue("PROCESS_INFO_HOP_CNT"));
 		assertNotNull(service.receive("WMQTest.BAKEVENT", 2000));
@@ -195,5 +199,29 @@ public class WMQTest {
 		assertNotNull(answered.get(5, TimeUnit.SECONDS));
 		requester.disconnect();
 		responder.disconnect();
+	}
+
+	@Test
+	public void serviceInJmsModeSendsWithTrackingAndFailsOnAnEmptyQueue() {
+		Service sender = new Service(WMQMode.JMS);
+		sender.connect("TEST", "127.0.0.1", "SYSTEM.DEF.SVRCONN", 2424, 1208);
+		sender.setHeader("HOST01", "SAMPLE", "IF_SAMPLE_001", "SNDR", "S", "SAMPLE_SND");
+		sender.send("WMQTest.JMSQ", "JMS DATA".getBytes(), "WMQTest.JMSEVENT");
+		sender.commit();
+
+		Service receiver = new Service(WMQMode.JMS);
+		receiver.connect("TEST", "127.0.0.1", "SYSTEM.DEF.SVRCONN", 2424, 1208);
+		try {
+			assertEquals("JMS DATA", new String(receiver.receive("WMQTest.JMSQ", 2000)));
+			assertNotNull(receiver.receive("WMQTest.JMSEVENT", 2000));
+			receiver.commit();
+			receiver.receive("WMQTest.JMSQ", 100);
+			fail("empty queue gave a message");
+		} catch (GetMessageException e) {
+			assertEquals(2033, e.getReasonCode());
+		} finally {
+			receiver.disconnect();
+			sender.disconnect();
+		}
 	}
 }
