@@ -8,11 +8,10 @@ import javax.jms.JMSException;
 public class CommunicationException extends InterfaceException {
 
 	/**
-	 * Only the reason code and reason string are filled in; neither a message nor a cause is
-	 * passed up.
+	 * Keeps e as the cause and fills in the reason code and reason string from it.
 	 */
 	public CommunicationException(Throwable e){
-		super();
+		super(e);
 
 		// Matches the exact class name, so subclasses of MQException or JMSException fall through
 		// and leave both fields unset.
@@ -20,9 +19,11 @@ public class CommunicationException extends InterfaceException {
 			reasonCode = ((MQException)e).getReason();
 			reasonString = WMQErrorCodeTable.getReason(reasonCode);
 		} else if (e.getClass().getName().equals("javax.jms.JMSException")) { 
-			// The JMS error code must be a decimal number; a null or non-numeric code throws
-			// NumberFormatException out of this constructor.
-			reasonCode = Integer.parseInt(((JMSException)e).getErrorCode());	
+			// A null or non-numeric JMS error code leaves the reason code at 0.
+			try {
+				reasonCode = Integer.parseInt(((JMSException)e).getErrorCode());
+			} catch (NumberFormatException notNumeric) {
+			}
 			reasonString = ((JMSException)e).getMessage();
 		} else if (e instanceof CommunicationException) {
 			reasonCode = ((CommunicationException)e).getReasonCode();

@@ -182,15 +182,16 @@ public class Service {
     	
     	// activator 가 정상적으로 설치가 되었는지를 확인하여야 한다.
     	CacheFactory cache = CacheFactory.getInstance();
-    	// If the pool cache is absent or the lookup throws, connection stays null and setLogger
-    	// below throws a NullPointerException.
+    	// If the pool cache is absent or the lookup throws, the connect fails.
     	if(cache.isExistCache(ConnectionPoolActivator.CACHE_NAME)){
     		try {
 				SimpleConnectionPool pool = (SimpleConnectionPool)cache.get(ConnectionPoolActivator.CACHE_NAME, key.toString());
 				connection = pool.getConnection();
 			} catch (CacheException e) {
-				e.printStackTrace();
+				throw new ConnectException(e, e.getMessage());
 			}
+    	} else {
+    		throw new ConnectException("Connection pool cache [" + ConnectionPoolActivator.CACHE_NAME + "] not exist.");
     	}
     	
     	// In pool mode one pooled connection serves both data and tracking puts, so a tracking
@@ -272,12 +273,14 @@ public class Service {
     	} else {
     		// Each connection is closed only if set, so calling this before connect does not
     		// throw.
-    		if(service != null) {
-    			service.disconnect();
-    		}
-    		
-    		if(tracking != null) {
-    			tracking.disconnect();
+    		try {
+    			if(service != null) {
+    				service.disconnect();
+    			}
+    		} finally {
+    			if(tracking != null) {
+    				tracking.disconnect();
+    			}
     		}
     	}
     }
@@ -1196,10 +1199,9 @@ public class Service {
         	// REPL mode makes send skip time-key creation.
         	setProcessMode("REPL");
         	// The id of the message last received (or sent) is used as the correlation id.
+        	// send has already put the tracking message on eventQname.
         	messageId = send(outQ, buf, null, getPrevMessageId(), eventQname, -1 );
         	commit();
-            // Tracking is sent a second time here, because send already tracked to eventQname.
-            sendTrackingMessage(eventQname);
             
             return messageId;
         } catch (ConnectException e) {

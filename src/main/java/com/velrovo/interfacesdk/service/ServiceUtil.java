@@ -144,9 +144,9 @@ public class ServiceUtil{
 	public static boolean hasRFH(MQMessage mqMessage) {
 		boolean hasRFH = false;
 		try{
+			mqMessage.seek(0);
 			if (mqMessage.getDataLength() > 4) {
 				byte[] strucId = new byte[4];
-				mqMessage.seek(0);
 				mqMessage.readFully(strucId);
 				if (strucId[0] == 82 && strucId[1] == 70 && strucId[2] == 72 && strucId[3] == 32) {
 					hasRFH = true;

@@ -145,10 +145,13 @@ public class WMQService {
 	 * @throws CommunicationException if WMQ runtime system error
 	 */
 	public void disconnect() throws CommunicationException {
-		if(service != null)
-			service.disconnect();
-		if(tracking != null)
-			tracking.disconnect();
+		try {
+			if(service != null)
+				service.disconnect();
+		} finally {
+			if(tracking != null)
+				tracking.disconnect();
+		}
 	}
 	
 	/** <p>Queue에서 메시지 읽기</p>
@@ -411,9 +414,9 @@ public class WMQService {
 			
 			// The reply correlates on the previously received message's id; null is passed when
 			// nothing was received yet.
+			// send has already put the tracking message on eventQname.
 			messageId = send(outQ, sendBuf, (byte[])null, getPrevMessageId(), eventQname, -1);
 			commit(); 
-			sendTrackingMessage(eventQname);
 		} catch (ConnectException e) {
 			setErrorHeader(e.toString(), "", e.getReasonCode() + "", e.getReasonString());
 			sendTrackingMessage(eventQname);
@@ -449,7 +452,7 @@ public class WMQService {
 	}
 	
 	public void setHeader(String hostId, String processId, String processMode, String processType, String recvSpokeCnt) {
-		setHeader(hostId, null, null, processMode, processType, processId, recvSpokeCnt);
+		setHeader(hostId, null, null, processMode, processType, processId, recvSpokeCnt, null);
 	}
 	
 	public void setHeader(String hostId, String groupId, String intfId, String processMode, String processType, String processId, String recvSpokeCnt, String dataSize) {

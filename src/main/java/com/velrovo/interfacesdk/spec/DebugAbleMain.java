@@ -33,12 +33,14 @@ public class DebugAbleMain {
 		logable = log;
 	}
 	/**
-	 * The logable flag is not consulted; every call prints and advances the sequence.
+	 * Prints and advances the sequence unless setLogable(false) turned logging off.
 	 */
 	protected static void log(String message) {
+		if (!logable) return;
 		System.out.println("["+(logSeq++)+"] "+message+"");
 	}
 	protected static void log(String message, Exception e) {
+		if (!logable) return;
 		System.out.println("["+(logSeq++)+"] "+message+"");
 		e.printStackTrace();
 	}

@@ -10,9 +10,9 @@ import java.nio.charset.CodingErrorAction;
 public class CharsetDetector {
 	/**
 	 * The order matters because the first charset that decodes without error wins. ISO-8859-1
-	 * accepts any byte sequence, so MS949 after it is never chosen.
+	 * accepts any byte sequence, so it comes last.
 	 */
-	private String[] tryCharsets = {"UTF-8","EUC-KR","ISO-8859-1","MS949"};
+	private String[] tryCharsets = {"UTF-8","EUC-KR","MS949","ISO-8859-1"};
 	private String prevCharsetName = "";
 
 	public byte[] convert(String toCharset, byte[] data){

@@ -47,13 +47,12 @@ public class Log4jConfig {
         		PropertyConfigurator.configure(log4jPropertiesFilePath);
         	}else{
         		ClassLoader cl = Thread.currentThread().getContextClassLoader();
-        		try{
-        			// A classpath log4j.xml is passed to PropertyConfigurator, which parses it as
-        			// a properties file. The fallback to log4j.properties runs only when this call
-        			// throws NullPointerException.
-        			PropertyConfigurator.configure( cl.getResource("log4j.xml") );
+        		// A classpath log4j.xml goes to DOMConfigurator; without one, log4j.properties is
+        		// read.
+        		if( cl.getResource("log4j.xml") != null ){
+        			DOMConfigurator.configure( cl.getResource("log4j.xml") );
                 	System.out.println( " load From ClassPath log4j.xml");
-        		} catch( java.lang.NullPointerException e ){
+        		} else {
                 	System.out.println( " load From ClassPath log4j.properties");
         			PropertyConfigurator.configure( cl.getResource("log4j.properties") );
 

@@ -7,17 +7,18 @@ import java.util.Date;
 public class UniqueIDGenerator {
 	
 	public static long generateLong(){
-		// This parses up to 17+7 = 24 digits, which overflows a long and throws
-		// NumberFormatException.
-		return Long.parseLong(generate());
+		// The 17 date digits and the last two digits of the sequence, 19 digits that fit a long.
+		String id = generate();
+		return Long.parseLong(id.substring(0, 17) + id.substring(id.length() - 2));
 	}
 	
 	public static String generate(){
-		// Gives 17 date digits. The formatter is shared and not thread-safe, and it is called
-		// outside the lock.
-		String date = dateFormatter.format( new Date( System.currentTimeMillis() ));
+		String date;
 		
 		synchronized( UniqueIDGeneratorLock ) {
+			// Gives 17 date digits. The formatter is shared and not thread-safe, so it is called
+			// inside the lock.
+			date = dateFormatter.format( new Date( System.currentTimeMillis() ));
 			// The counter resets at 9999999. The "00" format pads to at least 2 digits, so IDs
 			// vary in length. For example, seq 5 gives ...SSS05, while seq 123 gives ...SSS123.
 			if( seq >= 9999999 ) seq = 0;
@@ -28,9 +29,10 @@ public class UniqueIDGenerator {
 	}
 	
 	public static String generate(String prefix){
-		String date = dateFormatter.format( new Date( System.currentTimeMillis() ));
+		String date;
 		
 		synchronized( UniqueIDGeneratorLock ) {
+			date = dateFormatter.format( new Date( System.currentTimeMillis() ));
 			if( seq >= 9999999 ) seq = 0;
 			date += decimalFormetter.format( seq++ );
 		} 

@@ -86,6 +86,7 @@ public class EAIServiceTest {
 	public void startupLogsAndCreatesThePoolOfEachQueueManager() throws Exception {
 		File[] logs = new File(home, "log/startup").listFiles((dir, name) -> name.startsWith("STARTUP."));
 		assertTrue(logs.length > 0);
+		java.util.Arrays.sort(logs);
 		assertTrue(new String(Files.readAllBytes(logs[0].toPath())).contains("ConnectionPoolActivator Started"));
 		assertNotNull(CacheFactory.getInstance().get(ConnectionPoolActivator.CACHE_NAME,
 				ServiceConfig.getInstance().getInterface(ID).getConnectionKey().toString()));
@@ -100,6 +101,13 @@ public class EAIServiceTest {
 		}
 		assertFalse(command.exists());
 		assertEquals(1, new File(home, "log/startup").listFiles((dir, name) -> name.startsWith("RELOAD.")).length);
+		assertNotNull(ServiceConfig.getInstance().getInterface(ID));
+
+		File config = new File(home, "conf/ilink.config.xml");
+		byte[] good = Files.readAllBytes(config.toPath());
+		Files.write(config.toPath(), "<ilink".getBytes());
+		ServiceConfig.getInstance().reload();
+		Files.write(config.toPath(), good);
 		assertNotNull(ServiceConfig.getInstance().getInterface(ID));
 	}
 
@@ -140,6 +148,19 @@ public class EAIServiceTest {
 	public void callAsyncWithoutAnEventQueueCommitsItsPut() {
 		assertNotNull(new EAIService("IF_ASYNC_001").callAsync("ASYNC-4".getBytes(), 0));
 		assertEquals("ASYNC-4", new String((byte[]) take("ASYNC.REQ.LQ").get("data")));
+	}
+
+	@Test
+	public void pooledConnectWithoutThePoolCacheFails() {
+		Object pools = CacheFactory.getInstance().memoryResource.remove(ConnectionPoolActivator.CACHE_NAME);
+		try {
+			new Service("ilink.client").connect(ServiceConfig.getInstance().getInterface(ID).getConnectionKey());
+			fail("connected without the pool cache");
+		} catch (ConnectException e) {
+			assertTrue(e.getMessage().contains(ConnectionPoolActivator.CACHE_NAME));
+		} finally {
+			CacheFactory.getInstance().memoryResource.put(ConnectionPoolActivator.CACHE_NAME, pools);
+		}
 	}
 
 	@Test

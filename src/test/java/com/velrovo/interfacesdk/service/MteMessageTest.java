@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.ibm.mq.MQMessage;
 import com.velrovo.interfacesdk.exception.CannotParseMessageException;
 import com.velrovo.interfacesdk.impl.ilink.ILinkUtil;
+import com.velrovo.interfacesdk.impl.wmq.WMQUtil;
 import com.velrovo.interfacesdk.util.mi.MIByteArrayOutputStream;
 
 import java.util.Map;
@@ -58,16 +59,21 @@ public class MteMessageTest {
 
 		MQMessage mqMessage = new MQMessage();
 		mqMessage.write(message);
-		mqMessage.seek(0);
 		assertMte(ServiceUtil.parseMQMessage(mqMessage), "DATA");
 	}
 
 	@Test
 	public void wmqUtilRfhMessageParsesBack() throws Exception {
-		MQMessage message = com.velrovo.interfacesdk.impl.wmq.WMQUtil.newMessage("DATA".getBytes(),
+		MQMessage message = WMQUtil.newMessage("DATA".getBytes(),
 				MTEHeader.getMCDData("xml", "", "", ""), MTEHeader.getUSRData(header().createHeader()));
-		message.seek(0);
-		assertMte(com.velrovo.interfacesdk.impl.wmq.WMQUtil.parseMQMessage(message), "DATA");
+		assertMte(WMQUtil.parseMQMessage(message), "DATA");
+
+		for (MQMessage rfh : new MQMessage[] { WMQUtil.newMessage("D".getBytes(), "<mcd></mcd>", "<usr><a>1</a></usr>"),
+				WMQUtil.newMessage("D".getBytes(), "<usr><a>1</a></usr>") }) {
+			rfh.seek(8);
+			assertEquals(0, rfh.readInt() % 4);
+			assertEquals("D", new String((byte[]) WMQUtil.parseMQMessage(rfh).get("data")));
+		}
 	}
 
 	@Test

@@ -59,11 +59,37 @@ public class UtilitiesTest {
 	@Test
 	public void queueHandsItemsOutFirstInFirstOut() throws InterruptedException {
 		Queue queue = new Queue();
+		queue.rotate();
 		queue.put("1");
 		queue.put("2");
 		assertEquals("1", queue.pull());
 		assertEquals("2", queue.get());
 		assertNull(queue.get());
+
+		Thread timed = puller(() -> queue.pull(200));
+		timed.join(2000);
+		assertFalse("pull(200) ignored its wait time", timed.isAlive());
+		Thread[] blocked = { puller(queue::pull), puller(queue::pull) };
+		while (blocked[0].getState() != Thread.State.WAITING || blocked[1].getState() != Thread.State.WAITING) {
+			Thread.sleep(10);
+		}
+		queue.release();
+		for (Thread puller : blocked) {
+			puller.join(2000);
+			assertFalse("release left a puller blocked", puller.isAlive());
+		}
+	}
+
+	private static Thread puller(java.util.concurrent.Callable<Object> pull) {
+		Thread thread = new Thread(() -> {
+			try {
+				pull.call();
+			} catch (Exception e) {
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+		return thread;
 	}
 
 	@Test
@@ -72,6 +98,9 @@ public class UtilitiesTest {
 		String second = UniqueIDGenerator.generate();
 		assertTrue(first, first.matches("\\d{19,}"));
 		assertNotEquals(first, second);
+		for (int i = 0; i < 101; i++) {
+			assertEquals(19, Long.toString(UniqueIDGenerator.generateLong()).length());
+		}
 	}
 
 	@Test
@@ -82,6 +111,7 @@ public class UtilitiesTest {
 		assertArrayEquals(text.getBytes("UTF-8"), detector.convert("UTF-8", text.getBytes(eucKr)));
 		assertEquals("EUC-KR", detector.getPrevCharsetName());
 		assertArrayEquals(text.getBytes(eucKr), detector.convert("EUC-KR", text.getBytes("UTF-8")));
+		assertArrayEquals("\uB620".getBytes("UTF-8"), detector.convert("UTF-8", "\uB620".getBytes("MS949")));
 	}
 
 	@Test

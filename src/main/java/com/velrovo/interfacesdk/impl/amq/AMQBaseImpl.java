@@ -94,7 +94,7 @@ public abstract class AMQBaseImpl extends AbstractMQInterface {
 			try {
 				// The message ID is read even when send threw, so a failed send can still return
 				// an ID when one is set.
-				if ( message != null ) {
+				if ( msg != null && msg.getJMSMessageID() != null ) {
 					resultMessageID = msg.getJMSMessageID().getBytes();
 				}
 				
@@ -175,7 +175,7 @@ public abstract class AMQBaseImpl extends AbstractMQInterface {
 			throw new CommunicationException(e);
 		} finally {
 			try {
-				if ( msg != null ) {
+				if ( msg != null && msg.getJMSMessageID() != null ) {
 					resultMessageID = msg.getJMSMessageID().getBytes();
 				}
 				
@@ -209,16 +209,13 @@ public abstract class AMQBaseImpl extends AbstractMQInterface {
 			try {
 				destination = session.createQueue(queueName);
 				
+				// If both IDs are given, the message ID alone selects the message.
 				if (messageId != null) {
 					// Single quotes are doubled so the ID cannot end the selector string early.
 					consumer = session.createConsumer(destination, "JMSMessageID='" + new String(messageId).replace("'", "''") + "'");					
-				}
-
-				// If both IDs are given, the correlation consumer replaces the message ID
-				// consumer, and that one is never closed.
-				if (correlationId != null) {
+				} else if (correlationId != null) {
 					consumer = session.createConsumer(destination, "JMSCorrelationID='" + new String(correlationId).replace("'", "''") + "'");					
-				} else if (consumer == null) {
+				} else {
 					consumer = session.createConsumer(destination);
 				}
 				

@@ -51,7 +51,10 @@ public class ILinkImpl extends AbstractMQInterface {
 			}
 
 			// Every connect opens a new transacted session, so work must be committed or rolled
-			// back explicitly; the previous session is not closed.
+			// back explicitly; the previous session is closed first.
+			if (session != null) {
+				session.close();
+			}
 			session = connection.createSession(true, Session.AUTO_ACKNOWLEDGE);
 
 		} catch (JMSException e) {
@@ -65,9 +68,11 @@ public class ILinkImpl extends AbstractMQInterface {
 	 */
 	public void disconnect() throws CommunicationException {
 		try {
-			// Throws NullPointerException if connect never succeeded, because connection stays
-			// null.
-			connection.close();
+			// The closed connection is dropped, so the next connect opens a new one.
+			if (connection != null) {
+				connection.close();
+				connection = null;
+			}
 		} catch (JMSException e) {
 			throw new CommunicationException(new JMSException(e.getMessage(), "2005"));
 		}
@@ -125,7 +130,7 @@ public class ILinkImpl extends AbstractMQInterface {
 			// The message ID is read after send; if reading it or closing the producer fails, null
 			// is returned instead of an exception.
 			try {
-				if (prodMessage != null) {
+				if (prodMessage != null && prodMessage.getJMSMessageID() != null) {
 					resultMessageID = prodMessage.getJMSMessageID().getBytes();
 				}
 
@@ -198,8 +203,7 @@ public class ILinkImpl extends AbstractMQInterface {
 			}
 			if (messageId != null) {
 				// A caller-supplied ID takes precedence, and in that case the correlation ID is
-				// ignored.
-				msgProducer.setDisableMessageID(true);
+				// ignored. The provider still assigns its own ID on send, which is returned.
 				prodMessage.setJMSMessageID(new String(messageId));
 			} else if (correlationId != null) {
 				prodMessage.setJMSCorrelationID(new String(correlationId));
@@ -212,7 +216,7 @@ public class ILinkImpl extends AbstractMQInterface {
 			throw new PutMessageException(ex);
 		} finally {
 			try {
-				if (prodMessage != null) {
+				if (prodMessage != null && prodMessage.getJMSMessageID() != null) {
 					resultMessageID = prodMessage.getJMSMessageID().getBytes();
 				}
 				if (msgProducer != null) {
@@ -290,9 +294,9 @@ public class ILinkImpl extends AbstractMQInterface {
 											
 				} while (Thread.currentThread().isInterrupted() == false && msg == null
 						&& System.currentTimeMillis() - startTime < waitTime);
-			} catch (Exception e) {
-				// Any failure while receiving, including a non-bytes message failing the cast, is
-				// reported as no message.
+			} catch (ClassCastException e) {
+				// A non-bytes message failing the cast is reported as no message; a JMS failure
+				// while receiving is passed on as a GetMessageException.
 				throw new NoMessageException(new JMSException("Message get fail(no more messagee)", "2300"));
 			}
 			if (msg == null)

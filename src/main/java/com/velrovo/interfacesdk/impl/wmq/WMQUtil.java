@@ -54,9 +54,9 @@ public class WMQUtil {
 		//USR data 추가
 		UsrLength = m_usr_data.getBytes("UTF-8").length;
 		UsrData = m_usr_data.getBytes("UTF-8");
-		// The padding is appended to m_usr_data, but the bytes written and the length written are
-		// UsrData and UsrLength, which were captured before padding. For example, a 10-byte usr
-		// adds 14 to the total and writes 10 bytes.
+		// The usr text is padded with spaces until its UTF-8 byte length is a multiple of 4, and
+		// the padded bytes and length are the ones written. For example, a 10-byte usr becomes 12
+		// bytes and adds 16 to the total.
 		AddBlank = UsrLength % 4;
 		while (AddBlank>0) {
 			m_usr_data += " ";
@@ -64,6 +64,8 @@ public class WMQUtil {
 		}
 		while (m_usr_data.getBytes("UTF-8").length%4!=0) 
 			m_usr_data += " "; 
+		UsrData = m_usr_data.getBytes("UTF-8");
+		UsrLength = UsrData.length;
 		
 		rfhStrucLength += UsrLength+4;
 		
@@ -111,6 +113,8 @@ public class WMQUtil {
 		}
 		while (m_usr_data.getBytes("UTF-8").length%4!=0) 
 			m_usr_data += " "; 
+		UsrData = m_usr_data.getBytes("UTF-8");
+		UsrLength = UsrData.length;
 		
 		rfhStrucLength += UsrLength+4;
 		
@@ -143,10 +147,10 @@ public class WMQUtil {
 			// The message must hold more than 4 bytes, so a message of exactly 4 bytes "RFH " is
 			// reported as false. On success the read position is left after the 4 bytes. Any IO
 			// error gives false.
+			mqMessage.seek(0);  //처음으로 이동
 			if(mqMessage.getDataLength() > 4)
 			{
 				byte[] str = new byte[4];
-				mqMessage.seek(0);  //처음으로 이동
 				mqMessage.readFully(str);
 				// Bytes 82, 70, 72 and 32 are ASCII "RFH ".
 				if(str[0] == 82 && str[1] == 70 && str[2] == 72 && str[3] == 32) //RFH ASCII code

@@ -33,7 +33,9 @@ public class ILinkService{
     	// parse throws.
     	prop = new Properties();
 		try {
-			prop.load(new FileInputStream(new File(propPath)));
+			try (FileInputStream in = new FileInputStream(new File(propPath))) {
+				prop.load(in);
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

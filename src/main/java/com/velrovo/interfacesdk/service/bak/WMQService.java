@@ -122,14 +122,16 @@ public class WMQService {
 	}
 	
 	/**
-	 * Disconnects service first; if that throws, tracking is left connected.
+	 * Disconnects service first; tracking is disconnected even if that throws.
 	 */
 	public void disconnect() throws CommunicationException{
-		if (service != null )
-			service.disconnect();
-		
-		if( tracking != null )
-			tracking.disconnect();
+		try {
+			if (service != null )
+				service.disconnect();
+		} finally {
+			if( tracking != null )
+				tracking.disconnect();
+		}
 	}
 	
 	public byte[] receive(String qName, int waitTime) throws CommunicationException, PutMessageException, GetMessageException, CannotParseMessageException{

@@ -30,7 +30,8 @@ public class ConfigFileReloader extends Thread {
 				try {
 					Thread.sleep(reloadInteval);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					// An interrupt stops the reloader.
+					isAlive = false;
 				}
 			}
 		}

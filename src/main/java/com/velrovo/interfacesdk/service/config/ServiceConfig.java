@@ -62,10 +62,10 @@ public class ServiceConfig {
 	}
 
 	/**
-	 * Returns null for an unknown id; not synchronized, so a read during reload may see a cleared
-	 * map.
+	 * Returns null for an unknown id; synchronized with reload, so a read waits for the map to be
+	 * filled again.
 	 */
-	public InterfaceInformation getInterface(String interfaceId) {
+	public synchronized InterfaceInformation getInterface(String interfaceId) {
 
 		if (interfaceList.containsKey(interfaceId)) {
 			return interfaceList.get(interfaceId);
@@ -104,6 +104,14 @@ public class ServiceConfig {
 		}
 
 		logger.logInfo("Config Reload Start.");
+
+		// A missing or malformed file keeps the loaded interfaces and their pools.
+		try {
+			new SAXBuilder().build(new File(path+"/conf/ilink.config.xml"));
+		} catch (JDOMException | IOException e) {
+			logger.logInfo("Config Reload Fail. ["+e+"]");
+			return;
+		}
 
 		closeAllConnection(logger);
 

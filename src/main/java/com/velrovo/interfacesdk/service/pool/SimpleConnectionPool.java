@@ -89,9 +89,11 @@ public class SimpleConnectionPool {
 			// an existing connection to be freed up.
 			try {
 				// Bounded wait of one second, so the loop retries even if no notifyAll arrives;
-				// interruption is swallowed and the retry continues.
+				// an interrupt ends the wait with a ConnectException and stays set on the thread.
 				wait(1000);
 			} catch (InterruptedException ie) {
+				Thread.currentThread().interrupt();
+				throw new ConnectException(ie, "Interrupted while waiting for a connection");
 			}
 			// Try again.
 			return (getConnection());

@@ -34,10 +34,9 @@ public class CacheFactory {
 	}
 	
 	/**
-	 * Not synchronized, so a concurrent createCache can interleave between the check and the
-	 * remove.
+	 * Synchronized like createCache, so no lookup sees the cache between its check and its use.
 	 */
-	public void removeCache( String cacheName ) throws CacheException{
+	public synchronized void removeCache( String cacheName ) throws CacheException{
 		if( memoryResource.containsKey(cacheName) ){
 			memoryResource.remove(cacheName);			
 		} else {			
@@ -49,9 +48,7 @@ public class CacheFactory {
 		return memoryResource.containsKey(cacheName);
 	}
 	
-	public void put( String queueName, String key , Object value ) throws CacheException {
-		// The existence check and the get are separate steps. A cache removed in between leads to
-		// a NullPointerException.
+	public synchronized void put( String queueName, String key , Object value ) throws CacheException {
 		if( isExistCache( queueName )){
 			((Hashtable)memoryResource.get(queueName)).put(key, value);
 		} else {
@@ -59,10 +56,9 @@ public class CacheFactory {
 		}
 	}
 	
-	public Object get( String queueName, String key )  throws CacheException {
+	public synchronized Object get( String queueName, String key )  throws CacheException {
 		if( isExistCache( queueName )){
-			// Returns null both when the key is missing and when the cache lookup races with a
-			// removal.
+			// Returns null when the key is missing.
 			return ((Hashtable)memoryResource.get(queueName)).get(key);
 		} else {
 			throw new CacheException( "Cache [" + queueName + "] not exist." );
@@ -86,9 +82,8 @@ public class CacheFactory {
 	public Iterator getCacheValues( String queueName ) throws CacheException {
 		if( isExistCache( queueName )){
 			Hashtable current = (Hashtable)memoryResource.get(queueName);
-			// Iterating while other threads modify the Hashtable can throw
-			// ConcurrentModificationException.
-			return current.values().iterator();
+			// Iterates over a copy, so other threads may put into the cache meanwhile.
+			return new java.util.ArrayList( current.values() ).iterator();
 		} else {
 			throw new CacheException( "Cache [" + queueName + "] not exist." );
 		}

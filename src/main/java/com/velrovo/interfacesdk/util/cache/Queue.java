@@ -28,9 +28,8 @@ public class Queue {
 	public synchronized void release(){
 		vector.removeAllElements();
 		this.listen = false;
-		// Only one waiter is woken. Other threads blocked in pull() stay asleep until another
-		// notify arrives.
-		notify();
+		// Every thread blocked in pull() is woken and returns.
+		notifyAll();
 	}
 
 	/**
@@ -54,22 +53,25 @@ public class Queue {
 	}
 
 	/**
-	 * waitTime is ignored. This waits without a time limit and swallows interrupts.
+	 * Waits at most waitTime ms; an interrupt ends the wait and stays set on the thread.
 	 */
 	synchronized public Object pull(long waitTime) {
-		while( isEmpty() && listen ){
-			try{ wait(); } catch(InterruptedException e) { }
+		long endTime = System.currentTimeMillis() + waitTime;
+		long left = waitTime;
+		while( isEmpty() && listen && left > 0 ){
+			try{ wait(left); } catch(InterruptedException e) { Thread.currentThread().interrupt(); break; }
+			left = endTime - System.currentTimeMillis();
 		}
 		return get();
 	}
 
 	/**
-	 * Busy-polls in 100 ms steps until waitTime has passed, then sets isTime. isTime is not
-	 * volatile, so other threads may not see the change.
+	 * Busy-polls in 100 ms steps until waitTime has passed, then sets isTime. isTime is
+	 * volatile, so other threads see the change.
 	 */
 	public class Timer implements Runnable{
 		long waitTime = 0;
-		boolean isTime = false;
+		volatile boolean isTime = false;
 		
 		public Timer( long waitTime ){
 			this.waitTime = waitTime;
@@ -125,8 +127,8 @@ public class Queue {
 	
 	public synchronized Object rotate() {
 		Object result = get();
-		// The head moves to the tail. On an empty queue a null is appended.
-		put( result );
+		// The head moves to the tail. On an empty queue nothing is appended.
+		if (result != null) put( result );
 		return result;
 	}
 

@@ -4,10 +4,15 @@ import static org.junit.Assert.*;
 
 import com.velrovo.interfacesdk.TestBroker;
 import com.velrovo.interfacesdk.exception.ConnectException;
+import com.velrovo.interfacesdk.impl.ilink.ILinkUtil;
 import com.velrovo.interfacesdk.spec.ConnectOption;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.jms.BytesMessage;
+import javax.jms.JMSException;
+import javax.jms.Message;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,10 +55,38 @@ public class AMQTest {
 			service.commit();
 			assertNotNull(service.get("AMQTest.DEFAULT", 2000, null));
 			service.commit();
+
+			service.put("AMQTest.IDS", "A".getBytes(), -1, null, "CORR".getBytes());
+			byte[] second = service.put("AMQTest.IDS", "B".getBytes(), -1, null, "CORR".getBytes());
+			service.commit();
+			Message byBoth = (Message) service.get("AMQTest.IDS", 2000, second, "CORR".getBytes());
+			assertArrayEquals("B".getBytes(), ILinkUtil.getMessageByte((BytesMessage) byBoth));
+			assertNotNull(service.get("AMQTest.IDS", 2000, null));
+			service.commit();
+			try {
+				service.put("AMQTest.IDS", "not a JMS message");
+				fail("a string was put as a message");
+			} catch (ClassCastException e) {
+			}
 		} finally {
 			service.disconnect();
 		}
 		assertFalse(service.isConnected());
+	}
+
+	@Test
+	public void clientWithoutABrokerFailsWithTheCause() {
+		ConnectOption option = new AMQConnectionOption();
+		option.setPropertyString(AMQConnectionOption.host, "tcp://127.0.0.1");
+		option.setPropertyString(AMQConnectionOption.port, "61699");
+		option.setPropertyString(AMQConnectionOption.user, "admin");
+		option.setPropertyString(AMQConnectionOption.password, "admin");
+		try {
+			new AMQClientImpl().connect(option);
+			fail("connected without a broker");
+		} catch (ConnectException e) {
+			assertTrue(e.getCause() instanceof JMSException);
+		}
 	}
 
 	@Test(expected = ConnectException.class)

@@ -26,13 +26,17 @@ public class ILinkTest {
 		new ILinkService().setProperty("conf/ILinkService.properties");
 	}
 
-	public static MQInterface connect(int port) {
-		MQInterface service = ILinkConnectionFactory.getConnection(ILinkMode.Client);
+	private static ConnectOption option(int port) {
 		ConnectOption option = new ILinkConnectionOption();
 		option.setPropertyString(ILinkConnectionOption.hostName, "127.0.0.1");
 		option.setPropertyInt(ILinkConnectionOption.port, port);
 		option.setPropertyString(ILinkConnectionOption.queueManagerName, "POLICE");
-		service.connect(option);
+		return option;
+	}
+
+	public static MQInterface connect(int port) {
+		MQInterface service = ILinkConnectionFactory.getConnection(ILinkMode.Client);
+		service.connect(option(port));
 		return service;
 	}
 
@@ -86,6 +90,12 @@ public class ILinkTest {
 
 		service.disconnect();
 		assertFalse(service.isConnected());
+
+		service.connect(option(11010));
+		service.put("ILinkTest.Q", "THIRD".getBytes());
+		service.commit();
+		assertEquals("THIRD", new String((byte[]) take(service, "ILinkTest.Q").get("data")));
+		service.disconnect();
 	}
 
 	@Test
@@ -103,11 +113,14 @@ public class ILinkTest {
 
 	@Test
 	public void connectWithoutBrokerFailsWithReason2002() {
+		MQInterface service = ILinkConnectionFactory.getConnection(ILinkMode.Client);
 		try {
-			connect(11099);
+			service.connect(option(11099));
 			fail("connected without a broker");
 		} catch (ConnectException e) {
 			assertEquals(2002, e.getReasonCode());
+		} finally {
+			service.disconnect();
 		}
 	}
 

@@ -155,6 +155,7 @@ public class WMQTest {
 		Map<?, ?> event = WMQUtil.parseMQMessage((MQMessage) reader.get("WMQTest.EVENT", 2000));
 		assertEquals("TRUE", event.get("hasMTE"));
 		assertTrue(event.get("usr").toString().contains("<process_id>PROC5</process_id>"));
+		assertTrue(event.get("usr").toString().contains("<recv_spoke_cnt>4</recv_spoke_cnt>"));
 		reader.commit();
 		reader.disconnect();
 
