@@ -49,8 +49,9 @@ public class Log4jConfig {
         		ClassLoader cl = Thread.currentThread().getContextClassLoader();
         		// A classpath log4j.xml goes to DOMConfigurator; without one, log4j.properties is
         		// read.
-        		if( cl.getResource("log4j.xml") != null ){
-        			DOMConfigurator.configure( cl.getResource("log4j.xml") );
+        		java.net.URL log4jXMLResource = cl.getResource("log4j.xml");
+        		if( log4jXMLResource != null ){
+        			DOMConfigurator.configure( log4jXMLResource );
                 	System.out.println( " load From ClassPath log4j.xml");
         		} else {
                 	System.out.println( " load From ClassPath log4j.properties");
