@@ -7,6 +7,7 @@ import com.velrovo.interfacesdk.exception.ConnectException;
 import com.velrovo.interfacesdk.exception.GetMessageException;
 import com.velrovo.interfacesdk.exception.NoMessageException;
 import com.velrovo.interfacesdk.exception.PutMessageException;
+import com.velrovo.interfacesdk.exception.ilink.ILinkHelperRC;
 import com.velrovo.interfacesdk.spec.AbstractMQInterface;
 import com.velrovo.interfacesdk.spec.ConnectOption;
 
@@ -59,7 +60,7 @@ public class ILinkImpl extends AbstractMQInterface {
 
 		} catch (JMSException e) {
 			// The original JMS cause is dropped; callers only see error code 2002.
-			throw new ConnectException(new JMSException("ILink connection not obtain.", "2002"));
+			throw new ConnectException(new JMSException("ILink connection not obtain.", ILinkHelperRC.ILRC_Q_CONNECTION_NOT_OBTAIN + ""));
 		}
 	}
 
@@ -74,7 +75,7 @@ public class ILinkImpl extends AbstractMQInterface {
 				connection = null;
 			}
 		} catch (JMSException e) {
-			throw new CommunicationException(new JMSException(e.getMessage(), "2005"));
+			throw new CommunicationException(new JMSException(e.getMessage(), ILinkHelperRC.ILRC_Q_CONNECTION_CANNOT_CLOSE + ""));
 		}
 	}
 
@@ -155,7 +156,7 @@ public class ILinkImpl extends AbstractMQInterface {
 				session.commit();
 		} catch (JMSException e) {
 			e.printStackTrace();
-			throw new CommunicationException(new JMSException(e.getMessage(), "2400"));
+			throw new CommunicationException(new JMSException(e.getMessage(), ILinkHelperRC.ILRC_PROCESS_FAIL_SESSION_BROKEN + ""));
 		}
 	}
 
@@ -167,7 +168,7 @@ public class ILinkImpl extends AbstractMQInterface {
 			if (session != null)
 				session.rollback();
 		} catch (JMSException e) {
-			throw new CommunicationException(new JMSException(e.getMessage(), "2400"));
+			throw new CommunicationException(new JMSException(e.getMessage(), ILinkHelperRC.ILRC_PROCESS_FAIL_SESSION_BROKEN + ""));
 		}
 	}
 
@@ -297,10 +298,10 @@ public class ILinkImpl extends AbstractMQInterface {
 			} catch (ClassCastException e) {
 				// A non-bytes message failing the cast is reported as no message; a JMS failure
 				// while receiving is passed on as a GetMessageException.
-				throw new NoMessageException(new JMSException("Message get fail(no more messagee)", "2300"));
+				throw new NoMessageException(new JMSException("Message get fail(no more messagee)", ILinkHelperRC.ILRC_WAIT_TIME_OUT + ""));
 			}
 			if (msg == null)
-				throw new NoMessageException(new JMSException("Message get fail(no more message)", "2300"));
+				throw new NoMessageException(new JMSException("Message get fail(no more message)", ILinkHelperRC.ILRC_WAIT_TIME_OUT + ""));
 		} catch (CommunicationException e) {
 			e.printStackTrace();
 			throw new GetMessageException(e);
