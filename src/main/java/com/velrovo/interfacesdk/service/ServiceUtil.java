@@ -412,7 +412,7 @@ public class ServiceUtil{
 	 * read from the current body position. An error or an unsupported type yields null.
 	 */
 	public static byte[] getMessageByte(Object message) {
-		byte[] dataByte = (byte[]) null;
+		byte[] dataByte = null;
 		if (message instanceof MQMessage) {
 			try {
 				MQMessage recvMsg = (MQMessage) message;
@@ -504,9 +504,9 @@ public class ServiceUtil{
 		tmp = (byte) (lowbyte & 0x0f);
 
 		if (tmp >= 0x0a) {
-			ret_val = (char) (((byte) 'a') + (tmp - 0x0a));
+			ret_val = (char) ('a' + (tmp - 0x0a));
 		} else {
-			ret_val = (char) (((byte) '0') + tmp);
+			ret_val = (char) ('0' + tmp);
 		}
 		return ret_val;
 	}

@@ -164,17 +164,17 @@ public class WMQService {
 	 */
 	public byte[] receive(String qName, int waitTime) throws CommunicationException , PutMessageException, GetMessageException, CannotParseMessageException 
 	{
-		return receive(qName, waitTime, (byte[])null, (String)null);
+		return receive(qName, waitTime, null, null);
 	}
 
 	public byte[] receive(String qName, int waitTime, byte[] correlId) throws CommunicationException , PutMessageException, GetMessageException, CannotParseMessageException 
 	{
-		return receive(qName, waitTime, correlId, (String)null);
+		return receive(qName, waitTime, correlId, null);
 	}
 	
 	public byte[] receive(String qName, int waitTime, String eventQname) throws CommunicationException , PutMessageException, GetMessageException, CannotParseMessageException 
 	{
-		return receive(qName, waitTime, (byte[])null, eventQname);
+		return receive(qName, waitTime, null, eventQname);
 	}
 	
 	public byte[] receive(String qName, int waitTime, byte[] correlId, String eventQname) throws CommunicationException , PutMessageException, GetMessageException, CannotParseMessageException 
@@ -260,11 +260,11 @@ public class WMQService {
 	 * @throws CommunicationException WMQ runtime error시
 	 */
 	public byte[] send(String qName, byte[] buf, String eventQname) throws PutMessageException, CommunicationException {
-		return send(qName, buf, (byte[])null, eventQname);
+		return send(qName, buf, null, eventQname);
 	}
 
 	public byte[] send(String qName, byte[] buf, byte[] messageId) throws PutMessageException, CommunicationException{
-		return send(qName, buf, messageId, (String)null);
+		return send(qName, buf, messageId, null);
 	}
 	
 	public byte[] send(String qName, byte[] buf, byte[] messageId, String eventQname) throws PutMessageException, CommunicationException{
@@ -274,7 +274,7 @@ public class WMQService {
 	}
 
 	public byte[] send(String qName, byte[] buf, byte[] messageId, String eventQname, int expiry) throws PutMessageException, CommunicationException{
-		return send(qName, buf, messageId, (byte[])null, eventQname, expiry);
+		return send(qName, buf, messageId, null, eventQname, expiry);
 	}
 	
 	public byte[] send(String qName, byte[] buf, byte[] messageId, byte[] correlationId, String eventQname, int expiry) throws PutMessageException, CommunicationException {
@@ -415,7 +415,7 @@ public class WMQService {
 			// The reply correlates on the previously received message's id; null is passed when
 			// nothing was received yet.
 			// send has already put the tracking message on eventQname.
-			messageId = send(outQ, sendBuf, (byte[])null, getPrevMessageId(), eventQname, -1);
+			messageId = send(outQ, sendBuf, null, getPrevMessageId(), eventQname, -1);
 			commit(); 
 		} catch (ConnectException e) {
 			setErrorHeader(e.toString(), "", e.getReasonCode() + "", e.getReasonString());

@@ -217,7 +217,7 @@ public class ILinkUtil {
 					// The shift is sign-extending, but toHex masks to the low nibble, so negative
 					// bytes still give two correct digits.
 					high = toHex((byte) (array[index] >> 4));
-					low = toHex((byte) (array[index]));
+					low = toHex(array[index]);
 					buffer.append(high).append(low);
 				} else {
 					buffer.append("   ");

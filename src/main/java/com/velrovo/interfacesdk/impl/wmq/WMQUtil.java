@@ -423,11 +423,11 @@ public class WMQUtil {
         tmp = (byte)(lowbyte&0xf);
         if (tmp >= 0xa)
         {
-            ret_val = (char)((int)'a' + tmp - 10);
+            ret_val = (char)('a' + tmp - 10);
         }
         else
         {
-            ret_val = (char)((int)'0' + tmp);
+            ret_val = (char)('0' + tmp);
         }
 
         return ret_val;
