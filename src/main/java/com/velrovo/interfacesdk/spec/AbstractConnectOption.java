@@ -68,8 +68,6 @@ public abstract class AbstractConnectOption implements ConnectOption {
     public int getPropertyInt(String key) {
     	// Throws NullPointerException for a missing key and NumberFormatException for a
     	// non-numeric value.
-    	@SuppressWarnings("unused")
-		Object t=properties.get(key);
     	return Integer.parseInt(properties.get(key).toString());
     }
 

@@ -255,13 +255,10 @@ public class ILinkImpl extends AbstractMQInterface {
 		Queue queue = null;
 		try {
 			queue = session.createQueue(queueName);
-			String key = "";
 			if (messageId != null) {
 				mqGet = session.createConsumer(queue, "JMSMessageID='" + new String(messageId).replace("'", "''") + "'");
-				key = new String(messageId);
 			} else if (correlationId != null) {
 				mqGet = session.createConsumer(queue, "JMSCorrelationID='" + new String(correlationId).replace("'", "''") + "'");
-				key = new String(correlationId);
 			} else {
 				mqGet = session.createConsumer(queue);
 			}
